@@ -15,9 +15,8 @@ import org.junit.Test;
 
 public class ResourceTablesTest {
 
-    private static final Class<?>[] TABLES = {
-        android.support.compat.R.class, android.support.mediacompat.R.class, android.support.v4.R.class
-    };
+    /** Compared with android.support.v4.R. */
+    private static final Class<?>[] OTHERS = {android.support.compat.R.class, android.support.mediacompat.R.class};
 
     /** Every nested class of one R, by simple name, with its fields' values by name. */
     private static Map<String, Map<String, Object>> read(Class<?> r) throws IllegalAccessException {
@@ -35,7 +34,7 @@ public class ResourceTablesTest {
     @Test
     public void theThreeGiveEachResourceTheSameIdUniqueWithinItsType() throws Exception {
         Map<String, Map<String, Object>> v4 = read(android.support.v4.R.class);
-        for (Class<?> r : TABLES) {
+        for (Class<?> r : OTHERS) {
             Map<String, Map<String, Object>> other = read(r);
             assertEquals(v4.keySet(), other.keySet());
             for (String type : v4.keySet()) {
@@ -65,9 +64,10 @@ public class ResourceTablesTest {
 
     @Test
     public void styleableIndexesPointAtTheirAttributes() throws Exception {
-        Map<String, Object> styleable = read(android.support.v4.R.class).get("styleable");
-        Map<String, Object> attr = read(android.support.v4.R.class).get("attr");
-        for (Class<?> r : TABLES) {
+        Map<String, Map<String, Object>> v4 = read(android.support.v4.R.class);
+        Map<String, Object> styleable = v4.get("styleable");
+        Map<String, Object> attr = v4.get("attr");
+        for (Class<?> r : OTHERS) {
             Map<String, Object> other = read(r).get("styleable");
             assertEquals(styleable.keySet(), other.keySet());
             for (Map.Entry<String, Object> e : styleable.entrySet()) {
